@@ -50,10 +50,11 @@ public class ActionSelector {
 		if (keycode == KeyEvent.VK_ENTER) {
 			for (Rectangle rectangle : rectangles) {
 				// Diminui todos os recangulos para o tamanho padrao e acha o ponto original.
-				rectangle.width /= scale;
-				rectangle.height /= scale;
-				rectangle.x /= scale;
-				rectangle.y /= scale;
+				// Pela celula e nao pela escala: a largura escalada foi arredondada.
+				rectangle.x = rectangle.x / rectangle.width * width;
+				rectangle.y = rectangle.y / rectangle.height * height;
+				rectangle.width = width;
+				rectangle.height = height;
 				BufferedImage extractedFrame = fullImg.getSubimage((int)rectangle.x, (int)rectangle.y, (int)rectangle.width, (int)rectangle.height);
 				actions.get(selectedActionIndex).getFrames().add(extractedFrame);
 				actions.get(selectedActionIndex).setWidth(rectangle.width);

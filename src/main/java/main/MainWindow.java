@@ -140,7 +140,7 @@ public class MainWindow {
 				BufferedImage img = new BufferedImage(mainSplitPane.getDividerLocation(), 750, BufferedImage.TYPE_INT_RGB);
 				Graphics2D g2 = (Graphics2D) img.getGraphics();
 				try {
-					as.setFullImg(ImageIO.read(Class.class.getResourceAsStream("/playersprites.png")));
+					as.setFullImg(ImageIO.read(MainWindow.class.getResourceAsStream("/playersprites.png")));
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -516,7 +516,7 @@ public class MainWindow {
 					 JScrollPane scrollpane = new JScrollPane();	
 					 String[] categories = new String[as.getActions().size()];
 					 for(int i = 0; i < categories.length; i++) {
-						 categories[i] = (String)action_list.getSelectedValue();
+						 categories[i] = model.getElementAt(i);
 					 }
 						JList<String> list;
 						list = new JList<String>(categories);
@@ -539,7 +539,7 @@ public class MainWindow {
 					}					
 					
 					String fileName = list.getSelectedValue().split(" ")[0].replaceAll("#", "");
-					File file = new File(path + "\\" + fileName + ".gif");
+					File file = new File(path, fileName + ".gif");
 					try {					
 						ImageUtil.saveAnimatedGIF(new BufferedOutputStream(new FileOutputStream(file)),
 								gifFrames, 0);						
