@@ -81,7 +81,8 @@ public class ActionSelector {
 			if (button == MouseEvent.BUTTON1) {
 				// Botão Esquedo
 				Rectangle newRect = new Rectangle(posX * width, posY * height, width, height);
-				if (!rectangles.contains(newRect)) {
+				// So aceita celulas inteiras dentro da imagem, senao o corte passa da borda.
+				if (!rectangles.contains(newRect) && (posX + 1) * this.width <= fullImg.getWidth() && (posY + 1) * this.height <= fullImg.getHeight()) {
 					rectangles.add(newRect);
 				}
 			} else if (button == MouseEvent.BUTTON3) {

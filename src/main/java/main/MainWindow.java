@@ -449,8 +449,10 @@ public class MainWindow {
 							inputFrameHeight.setText(frameHeightSlider.getValue() + "");
 						}
 						if(!backgroundColorTxtField.hasFocus()) {
+							try {
 							String format = backgroundColorTxtField.getText().substring(1);
 							bg_color = new Color(Integer.decode("0x" + format));
+							} catch(Exception e) {}
 						}
 						gridW = Integer.parseInt(inputFrameWidth.getText());
 						gridH = Integer.parseInt(inputFrameHeight.getText());

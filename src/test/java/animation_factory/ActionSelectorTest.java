@@ -58,11 +58,12 @@ public class ActionSelectorTest {
 		// Fora da criacao o clique nao escolhe nada.
 		as.mouse(31, 6, MouseEvent.BUTTON1);
 		as.setCreatingActions(true);
-		// Celulas (0, 0), (0, 0) de novo, (2, 0) e (1, 1); o botao direito tira a (2, 0).
+		// Celulas (0, 0), (0, 0) de novo, (2, 0), (1, 1) e (3, 0) fora da folha; o botao direito tira a (2, 0).
 		as.mouse(6, 6, MouseEvent.BUTTON1);
 		as.mouse(7, 7, MouseEvent.BUTTON1);
 		as.mouse(31, 6, MouseEvent.BUTTON1);
 		as.mouse(18, 18, MouseEvent.BUTTON1);
+		as.mouse(40, 6, MouseEvent.BUTTON1);
 		as.mouse(31, 6, MouseEvent.BUTTON3);
 		as.keyReleased(KeyEvent.VK_ENTER);
 
