@@ -107,7 +107,7 @@ public class ActionSelector {
 	}
 
 	/** Retorna a acao selecionada. */
-	public Action getSeletectAction() {
+	public Action getSelectedAction() {
 		return actions.get(getSelectedActionIndex());
 	}
 

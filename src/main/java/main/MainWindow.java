@@ -249,8 +249,8 @@ public class MainWindow {
 						actualPreview.getGraphics().drawImage(img, 0, 0, null);
 						g2.clearRect(0, 0, 500, 500);
 						
-						if(!as.getSeletectAction().getFrames().isEmpty()) {			
-							as.getSeletectAction().draw(g2, 1000 / (int)fpsSpinner.getValue(), width, height);
+						if(!as.getSelectedAction().getFrames().isEmpty()) {			
+							as.getSelectedAction().draw(g2, 1000 / (int)fpsSpinner.getValue(), width, height);
 						}
 						
 						Thread.sleep(2);
@@ -439,7 +439,7 @@ public class MainWindow {
 				while (true) {
 					try {
 						try {
-							as.getSeletectAction().setScale(((float)scale_slider.getValue() / 50f) * 10f);
+							as.getSelectedAction().setScale(((float)scale_slider.getValue() / 50f) * 10f);
 						} catch(Exception e) {}
 
 						if (!inputFrameWidth.hasFocus()) {

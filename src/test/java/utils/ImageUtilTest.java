@@ -45,7 +45,7 @@ public class ImageUtilTest {
 		as.keyReleased(KeyEvent.VK_ENTER);
 
 		List<GifFrame> frames = new ArrayList<GifFrame>();
-		for (BufferedImage image : as.getSeletectAction().getFrames()) {
+		for (BufferedImage image : as.getSelectedAction().getFrames()) {
 			frames.add(new GifFrame(ImageUtil.convertRGBAToGIF(image, 0x00FF00FF), 100, "none"));
 		}
 		File file = new File(folder.getRoot(), "Action_1.gif");
