@@ -533,8 +533,8 @@ public class MainWindow {
 					
 					List<GifFrame> gifFrames = new ArrayList<GifFrame>();
 					for(BufferedImage image : imgs) {
-						int transparantColor = 0x00FF00FF;
-						BufferedImage gif = ImageUtil.convertRGBAToGIF(image, transparantColor);
+						int transparentColor = 0x00FF00FF;
+						BufferedImage gif = ImageUtil.convertRGBAToGIF(image, transparentColor);
 						long delay = 100;
 						String disposal = "none";						
 						gifFrames.add(new GifFrame(gif,delay, disposal));						
@@ -560,8 +560,8 @@ public class MainWindow {
 		JMenuItem mntmSend = new JMenuItem("Send...");
 		mnFile.add(mntmSend);
 		
-		JMenuItem mntmSaveAscrt = new JMenuItem("Save as...");
-		mnFile.add(mntmSaveAscrt);
+		JMenuItem mntmSaveAs = new JMenuItem("Save as...");
+		mnFile.add(mntmSaveAs);
 	}
 
 }
