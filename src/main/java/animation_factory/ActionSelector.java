@@ -36,7 +36,7 @@ public class ActionSelector {
 				g2.setColor(Color.BLACK);
 				Font old = g2.getFont();
 				g2.setFont(new Font(old.getFontName(), Font.BOLD, 45));
-				g2.drawString(s, (int) (r.x + r.width / 2 - g2.getFontMetrics().stringWidth(s) / 2),
+				g2.drawString(s, r.x + r.width / 2 - g2.getFontMetrics().stringWidth(s) / 2,
 						r.y + r.height / 2 + (int) g2.getFontMetrics().getStringBounds(s, g2).getHeight() / 3);
 				g2.setFont(old);
 				g2.setColor(new Color(255, 0, 0, 85));
@@ -55,7 +55,7 @@ public class ActionSelector {
 				rectangle.y = rectangle.y / rectangle.height * height;
 				rectangle.width = width;
 				rectangle.height = height;
-				BufferedImage extractedFrame = fullImg.getSubimage((int)rectangle.x, (int)rectangle.y, (int)rectangle.width, (int)rectangle.height);
+				BufferedImage extractedFrame = fullImg.getSubimage(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
 				actions.get(selectedActionIndex).getFrames().add(extractedFrame);
 				actions.get(selectedActionIndex).setWidth(rectangle.width);
 				actions.get(selectedActionIndex).setHeight(rectangle.height);

@@ -157,8 +157,7 @@ public class MainWindow {
 					try {
 
 						if (updatePreviewPanel) {
-							Graphics2D gg2 = (Graphics2D) previewPanel.getGraphics();
-							gg2.drawImage(img, 0, 0, null);							
+							previewPanel.getGraphics().drawImage(img, 0, 0, null);							
 							
 						
 							g2.clearRect(0, 0, w, img.getHeight());
@@ -218,7 +217,7 @@ public class MainWindow {
 		superPlayPanel.add(fpsLabel, gbc_fpsLabel);
 
 		JSpinner fpsSpinner = new JSpinner();
-		fpsSpinner.setValue(new Integer(15));
+		fpsSpinner.setValue(15);
 		GridBagConstraints gbc_fpsSpinner = new GridBagConstraints();
 		gbc_fpsSpinner.insets = new Insets(0, 0, 5, 0);
 		gbc_fpsSpinner.anchor = GridBagConstraints.WEST;
@@ -317,7 +316,7 @@ public class MainWindow {
 				};
 				int result = JOptionPane.showConfirmDialog(null, inputs);
 				if (result == JOptionPane.OK_OPTION) {
-					as.getActions().add(new animation_factory.Action());					
+					as.getActions().add(new Action());					
 					model.addElement(String.format("%s W: %s, H: %s", name.getText(), width.getText(), height.getText()));
 					as.setCreatingActions(true);
 					as.setWidth(Integer.parseInt(width.getText()));
@@ -439,7 +438,7 @@ public class MainWindow {
 				while (true) {
 					try {
 						try {
-							as.getSelectedAction().setScale(((float)scale_slider.getValue() / 50f) * 10f);
+							as.getSelectedAction().setScale((scale_slider.getValue() / 50f) * 10f);
 						} catch(Exception e) {}
 
 						if (!inputFrameWidth.hasFocus()) {
@@ -457,7 +456,7 @@ public class MainWindow {
 						gridW = Integer.parseInt(inputFrameWidth.getText());
 						gridH = Integer.parseInt(inputFrameHeight.getText());
 						
-						drawBitmapScale = (float)imgScaleSlider.getValue() / 500f;
+						drawBitmapScale = imgScaleSlider.getValue() / 500f;
 						as.setSelectedActionIndex(action_list.getSelectedIndex());
 						
 						Thread.sleep(25);
@@ -515,16 +514,12 @@ public class MainWindow {
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					path = chooser.getSelectedFile().getAbsolutePath();
 					System.out.println(path);
-					 JScrollPane scrollpane = new JScrollPane();	
 					 String[] categories = new String[as.getActions().size()];
 					 for(int i = 0; i < categories.length; i++) {
 						 categories[i] = model.getElementAt(i);
 					 }
-						JList<String> list;
-						list = new JList<String>(categories);
-					     scrollpane = new JScrollPane(list);
-					     JPanel panel = new JPanel();
-					     panel.add(scrollpane);					   
+						JList<String> list = new JList<String>(categories);
+					     JScrollPane scrollpane = new JScrollPane(list);
 					     scrollpane.getViewport().add(list);					     
 					     JOptionPane.showMessageDialog(null, scrollpane, "Selecton Action to Export", JOptionPane.PLAIN_MESSAGE);	
 					
